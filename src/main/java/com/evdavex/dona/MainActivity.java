@@ -665,6 +665,7 @@ public class MainActivity extends AppCompatActivity
         // htmlBack is kept without the doctype prefix, like htmlBase, so the prefix is added here.
         // The list is rebuilt from memory without a new fetch. Because backAtivo is set, the
         // onPageFinished for this load restores the saved scroll.
+        htmlBase = htmlBack;
         htmlBack = initHTMLPre() + htmlBack;
         webView.loadDataWithBaseURL("file:///android_asset/", htmlBack, "text/html", "UTF-8", null);
     }
