@@ -1,5 +1,7 @@
 package com.evdavex.dona;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
@@ -22,7 +24,7 @@ public class Start {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Drawer open: " + drawer.isDrawerOpen(GravityCompat.START));
-        String page = org.robolectric.Shadows.shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+        String page = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
         for (Element card : Jsoup.parse(page).select("div.post-list__item")) {
             System.out.println("- " + card.select("h6.posts__title").text() + " (" + card.select("time").text() + ")");
             System.out.println("  link: " + card.select("h6.posts__title a").attr("href"));
