@@ -23,6 +23,11 @@ final class Host {
         return activity;
     }
 
+    /** The HTML of the page the WebView was last given. */
+    static String page(MainActivity activity) {
+        return shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+    }
+
     /** Runs action and returns the next page the WebView is given: its HTML, or a bundled page's address. */
     static String after(MainActivity activity, Runnable action) throws Exception {
         ShadowWebView shadow = shadowOf(activity.webView);

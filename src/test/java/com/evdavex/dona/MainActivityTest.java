@@ -36,9 +36,9 @@ public class MainActivityTest {
 
     private static final String ERROR = "file:///android_asset/error.html";
 
-    /** The texts of the page's cards, or of its table's names. */
-    private static List<String> titles(String page, String selector) {
-        return Jsoup.parse(page).select(selector).eachText();
+    /** The titles of the page's cards. */
+    private static List<String> titles(String page) {
+        return Jsoup.parse(page).select("h6.posts__title").eachText();
     }
 
     private static List<String> adCalls() {
@@ -62,7 +62,7 @@ public class MainActivityTest {
         assertEquals(List.of("banner loadAd", "interstitial loadAd"), adCalls());
         assertEquals("Destaques - A Dona do Pedaço", toolbar.getTitle().toString());
         assertEquals(List.of("Maria da Paz abre a confeitaria & vira \"a dona do pedaço\"", "Jô descobre o segredo da mãe"),
-                titles(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data, "h6.posts__title"));
+                titles(Host.page(activity)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Voltar", toolbar.getMenu().findItem(R.id.btnBack).getTitle().toString());
     }
@@ -73,8 +73,8 @@ public class MainActivityTest {
         Host.select(activity, R.id.nav_noticias);
         String page = Host.select(activity, R.id.nav_destaques);
         assertEquals("Destaques - A Dona do Pedaço", activity.getTitle().toString());
-        assertEquals(2, titles(page, "h6.posts__title").size());
-        assertEquals("Jô descobre o segredo da mãe", titles(page, "h6.posts__title").get(1));
+        assertEquals(List.of("Maria da Paz abre a confeitaria & vira \"a dona do pedaço\"", "Jô descobre o segredo da mãe"),
+                titles(page));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class MainActivityTest {
         MainActivity activity = Host.launch();
         String page = Host.select(activity, R.id.nav_noticias);
         assertEquals("Notícias - A Dona do Pedaço", activity.getTitle().toString());
-        assertEquals(List.of("Jô descobre o segredo da mãe", "Amadeu volta para a família"), titles(page, "h6.posts__title"));
+        assertEquals(List.of("Jô descobre o segredo da mãe", "Amadeu volta para a família"), titles(page));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class MainActivityTest {
         MainActivity activity = Host.launch();
         String page = Host.select(activity, R.id.nav_antigas);
         assertEquals("Mais antigas - A Dona do Pedaço", activity.getTitle().toString());
-        assertEquals(List.of("Régis perde tudo no jogo", "Vivi Guedes ganha fãs"), titles(page, "h6.posts__title"));
+        assertEquals(List.of("Régis perde tudo no jogo", "Vivi Guedes ganha fãs"), titles(page));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class MainActivityTest {
     @Test
     public void tappingACardOpensTheArticle() throws Exception {
         MainActivity activity = Host.launch();
-        String href = Jsoup.parse(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data)
+        String href = Jsoup.parse(Host.page(activity))
                 .select("h6.posts__title a").first().attr("href");
         Document article = Jsoup.parse(Host.tap(activity, href));
         assertEquals("Maria da Paz abre a confeitaria", article.select("h2.post__title").text());
@@ -132,7 +132,7 @@ public class MainActivityTest {
     @Test
     public void backRebuildsTheListEachTime() throws Exception {
         MainActivity activity = Host.launch();
-        String list = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+        String list = Host.page(activity);
         List<String> links = Jsoup.parse(list).select("h6.posts__title a").eachAttr("href");
         activity.webView.scrollTo(0, 300);
         Host.tap(activity, links.get(0));

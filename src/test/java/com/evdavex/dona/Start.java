@@ -1,7 +1,5 @@
 package com.evdavex.dona;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
@@ -24,8 +22,7 @@ public class Start {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Drawer open: " + drawer.isDrawerOpen(GravityCompat.START));
-        String page = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
-        for (Element card : Jsoup.parse(page).select("div.post-list__item")) {
+        for (Element card : Jsoup.parse(Host.page(activity)).select("div.post-list__item")) {
             System.out.println("- " + card.select("h6.posts__title").text() + " (" + card.select("time").text() + ")");
             System.out.println("  link: " + card.select("h6.posts__title a").attr("href"));
             System.out.println("  image: " + card.select("img").attr("src"));
