@@ -3,6 +3,7 @@ package com.evdavex.dona;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -195,14 +196,14 @@ public class MainActivity extends AppCompatActivity
 
             Document doc = Jsoup.parse(html);
 
+            innerHTML = innerHTML +
+                    "<div class=\"content col-md-12\">" +
+                    "   <div class=\"posts posts--cards posts--cards-thumb-left post-list\">";
+
             if(destaques) {
 
                 Element grid = doc.select("div.herald-fa-list").first();
                 Elements articles = grid.getElementsByTag("article");
-
-                innerHTML = innerHTML +
-                        "<div class=\"content col-md-12\">" +
-                        "   <div class=\"posts posts--cards posts--cards-thumb-left post-list\">";
 
                 for (Element article : articles) {
 
@@ -496,7 +497,7 @@ public class MainActivity extends AppCompatActivity
                     innerHTML2 = innerHTML2 +
                             "<figure class=\"aligncenter\">" +
                             "   <img src=\"" + imgChild + "\" alt=\"\">" +
-                            "   <figcaption>" + TextUtils.htmlEncode(elementFigcaptionO.text()) + "</figcaption>" +
+                            "   <figcaption>" + (elementFigcaptionO != null ? TextUtils.htmlEncode(elementFigcaptionO.text()) : "") + "</figcaption>" +
                             "</figure>";
                 }
                 if(child.tagName().equals("p")) {
@@ -679,8 +680,10 @@ public class MainActivity extends AppCompatActivity
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null) {
             connManager.getActiveNetworkInfo();
-            boolean wifiConnected = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
-            connected = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected() || wifiConnected;
+            NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean wifiConnected = wifi != null && wifi.isConnected();
+            connected = (mobile != null && mobile.isConnected()) || wifiConnected;
         }
         if(!connected){
             webView.loadUrl("file:///android_asset/wifi.html");

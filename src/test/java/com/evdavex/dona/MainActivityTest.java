@@ -83,6 +83,7 @@ public class MainActivityTest {
         String page = Host.select(activity, R.id.nav_noticias);
         assertEquals("Notícias - A Dona do Pedaço", activity.getTitle().toString());
         assertEquals(List.of("Jô descobre o segredo da mãe", "Amadeu volta para a família"), titles(page));
+        assertEquals(2, Jsoup.parse(page).select("div.post-list > div.post-list__item").size());
     }
 
     @Test
@@ -151,6 +152,13 @@ public class MainActivityTest {
     @Test
     public void offlineShowsWifiPageWithoutFetching() throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        // A device without a mobile radio, on Wi-Fi, is online.
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(2, titles(Host.page(Host.launch())).size());
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         int requests = StandInSites.requests.get();

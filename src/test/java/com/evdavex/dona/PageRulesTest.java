@@ -53,9 +53,9 @@ public class PageRulesTest {
                 "<h1 class='entry-title h1'>T</h1><span class='updated'>d</span><div class='entry-content herald-entry-content'>"
                         + "<figure><img src='1.jpg'><figcaption>1</figcaption></figure><p style='text-align: center;'>a</p>"
                         + "<p style='text-align: center'>b</p><p>c <a href='https://x/'>d</a></p>"
-                        + "<figure><img src='2.jpg'><figcaption>2</figcaption></figure></div>"));
+                        + "<figure><img src='2.jpg'><figcaption>2</figcaption></figure><figure><img src='3.jpg'></figure></div>"));
         assertEquals(List.of("1", "2"), article.select("figcaption").eachText());
-        assertEquals("2.jpg", article.select("figure.aligncenter img").attr("src"));
+        assertEquals(List.of("2.jpg", "3.jpg"), article.select("figure.aligncenter img").eachAttr("src"));
         assertEquals("b c d", article.select("div.post__content p").text());
         assertEquals("", article.select("div.post__content a").attr("href"));
         assertEquals("color:#000000;", article.select("div.post__content a").attr("style"));
