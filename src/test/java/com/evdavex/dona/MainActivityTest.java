@@ -152,15 +152,13 @@ public class MainActivityTest {
     @Test
     public void offlineShowsWifiPageWithoutFetching() throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        // A device without a mobile radio, on Wi-Fi, is online.
+        // A device without a mobile radio is online on Wi-Fi, and offline once Wi-Fi drops.
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertEquals(2, titles(Host.page(Host.launch())).size());
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         int requests = StandInSites.requests.get();
         MainActivity activity = Host.launch();
         assertEquals("file:///android_asset/wifi.html", shadowOf(activity.webView).getLastLoadedUrl());
