@@ -450,14 +450,14 @@ public class MainActivity extends AppCompatActivity
 
             String innerHTML2;
 
-            Element elementFigure = elementContent.getElementsByTag("img").first();
+            Element elementImg = elementContent.getElementsByTag("img").first();
             Element elementFigcaption = elementContent.getElementsByTag("figcaption").first();
 
             String img = "";
             // The image is optional and leaves an empty src. The figcaption below is required: an
             // article without one ends in the catch and shows error.html.
-            if(elementFigure != null){
-                img = TextUtils.htmlEncode(elementFigure.attr("src"));
+            if(elementImg != null){
+                img = TextUtils.htmlEncode(elementImg.attr("src"));
             }
 
             innerHTML2 = "<div class=\"content col-md-8\">" +
@@ -485,19 +485,19 @@ public class MainActivity extends AppCompatActivity
             Elements children = elementContent.children();
             Whitelist paragraphWhitelist = Whitelist.relaxed().addAttributes(":all", "style", "class");
             // the first figure is already shown as the thumbnail
-            boolean yea = false;
+            boolean firstFigureSeen = false;
             for (Element child : children) {
-                if(child.tagName().equals("figure") && yea){
-                    Element figure = child.getElementsByTag("img").first();
+                if(child.tagName().equals("figure") && firstFigureSeen){
+                    Element figureImg = child.getElementsByTag("img").first();
                     String imgChild = "";
-                    if(figure != null){
-                        imgChild = TextUtils.htmlEncode(figure.attr("src"));
+                    if(figureImg != null){
+                        imgChild = TextUtils.htmlEncode(figureImg.attr("src"));
                     }
-                    Element elementFigcaptionO = child.getElementsByTag("figcaption").first();
+                    Element figureCaption = child.getElementsByTag("figcaption").first();
                     innerHTML2 = innerHTML2 +
                             "<figure class=\"aligncenter\">" +
                             "   <img src=\"" + imgChild + "\" alt=\"\">" +
-                            "   <figcaption>" + (elementFigcaptionO != null ? TextUtils.htmlEncode(elementFigcaptionO.text()) : "") + "</figcaption>" +
+                            "   <figcaption>" + (figureCaption != null ? TextUtils.htmlEncode(figureCaption.text()) : "") + "</figcaption>" +
                             "</figure>";
                 }
                 if(child.tagName().equals("p")) {
@@ -510,10 +510,10 @@ public class MainActivity extends AppCompatActivity
                         innerHTML2 = innerHTML2 + Jsoup.clean(child.outerHtml(), paragraphWhitelist);
                     }
                 }
-                // This must stay after the figure branch above. The first figure only flips yea
-                // and is skipped, and every later figure is copied.
-                if(child.tagName().equals("figure") && !yea){
-                    yea = true;
+                // This must stay after the figure branch above. The first figure only sets
+                // firstFigureSeen and is skipped, and every later figure is copied.
+                if(child.tagName().equals("figure") && !firstFigureSeen){
+                    firstFigureSeen = true;
                 }
             }
 
