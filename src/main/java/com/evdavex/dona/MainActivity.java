@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity
                 if(child.tagName().equals("p")) {
                     // Paragraphs whose style is exactly "text-align: center;" are left out. Any
                     // other style value, or no style, keeps the paragraph.
-                    if(!child.attr("Style").equals("text-align: center;")) {
+                    if(!child.attr("style").equals("text-align: center;")) {
                         // Each paragraph is cleaned with the relaxed whitelist plus style and
                         // class on every tag. Inline styling survives, and tags and attributes
                         // outside that list are dropped.
@@ -601,9 +601,7 @@ public class MainActivity extends AppCompatActivity
                 Element elementheadline = article.select("p.performance_index__item__headline").first();
                 Element elementTitle = article.select("h3.performance_index__item__title").first();
 
-                String innerHTML2 = "";
-
-                innerHTML2 = "<tr>" +
+                String innerHTML2 = "<tr>" +
                         "   <td class=\"product__photo\">" +
                         "       <figure class=\"product__thumb\">" +
                         "           <img src=\"" + img + "\" alt=\"\">" +
@@ -679,7 +677,6 @@ public class MainActivity extends AppCompatActivity
         boolean connected = false;
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connManager != null) {
-            connManager.getActiveNetworkInfo();
             NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             boolean wifiConnected = wifi != null && wifi.isConnected();
